@@ -196,7 +196,7 @@ public class EnglishTriviaDatabase extends SQLiteOpenHelper {
 		  
 	  }
 	  
-	  public void openDatabase() {
+	  public void openDatabase() throws java.sql.SQLException {
 		  String path = DATABASE_PATH + DATABASE_NAME;
 		  // Read-write, since recording and deleting asked questions write to this connection.
 		  database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);

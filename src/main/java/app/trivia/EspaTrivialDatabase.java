@@ -202,7 +202,7 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 	  }
 	  
 	  
-	  public void openDatabase() {
+	  public void openDatabase() throws java.sql.SQLException {
 		  String path = DATABASE_PATH + DATABASE_NAME;
 		  // Opened read-write because recordAsked and deleteOldestAsked write to it.
 		  database = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);

@@ -15,7 +15,7 @@ import javax.crypto.NoSuchPaddingException;
 import app.trivia.AesDecryptor;
 import app.trivia.EnglishTriviaDatabase;
 import app.trivia.EspaTrivialDatabase;
-import crypto.CryptoException;
+import app.crypto.CryptoException;
 
 /**
  * Loads a random question from the Spanish or the other trivia database, depending on the "idioma"

@@ -1,6 +1,7 @@
 package es.jalrevo.trivialfun;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,19 +33,19 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
         // Even positions use azulClaro and odd ones blanco. Both branches set all five views
         // because a recycled holder keeps its previous row's colour.
         if(i%2==0) {
-            personViewHolder.positionView.setBackgroundColor(q.a_2.b(context,R.color.azulClaro));
-            personViewHolder.nameView.setBackgroundColor(q.a_2.b(context,R.color.azulClaro));
-            personViewHolder.winsView.setBackgroundColor(q.a_2.b(context,R.color.azulClaro));
-            personViewHolder.pointsView.setBackgroundColor(q.a_2.b(context,R.color.azulClaro));
-            personViewHolder.totalView.setBackgroundColor(q.a_2.b(context,R.color.azulClaro));
+            personViewHolder.positionView.setBackgroundColor(ContextCompat.getColor(context,R.color.azulClaro));
+            personViewHolder.nameView.setBackgroundColor(ContextCompat.getColor(context,R.color.azulClaro));
+            personViewHolder.winsView.setBackgroundColor(ContextCompat.getColor(context,R.color.azulClaro));
+            personViewHolder.pointsView.setBackgroundColor(ContextCompat.getColor(context,R.color.azulClaro));
+            personViewHolder.totalView.setBackgroundColor(ContextCompat.getColor(context,R.color.azulClaro));
 
         }else
         {
-            personViewHolder.positionView.setBackgroundColor(q.a_2.b(context,R.color.blanco));
-            personViewHolder.nameView.setBackgroundColor(q.a_2.b(context,R.color.blanco));
-            personViewHolder.winsView.setBackgroundColor(q.a_2.b(context,R.color.blanco));
-            personViewHolder.pointsView.setBackgroundColor(q.a_2.b(context,R.color.blanco));
-            personViewHolder.totalView.setBackgroundColor(q.a_2.b(context,R.color.blanco));
+            personViewHolder.positionView.setBackgroundColor(ContextCompat.getColor(context,R.color.blanco));
+            personViewHolder.nameView.setBackgroundColor(ContextCompat.getColor(context,R.color.blanco));
+            personViewHolder.winsView.setBackgroundColor(ContextCompat.getColor(context,R.color.blanco));
+            personViewHolder.pointsView.setBackgroundColor(ContextCompat.getColor(context,R.color.blanco));
+            personViewHolder.totalView.setBackgroundColor(ContextCompat.getColor(context,R.color.blanco));
         }
 
         // The values are Strings, so setText treats them as text. An int passed here would be

@@ -2,6 +2,7 @@ package es.jalrevo.trivialfun;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import java.util.concurrent.ExecutionException;
 
@@ -34,7 +35,7 @@ public class ScoreManager {
                 submitThread = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String url = "setPuntuaciones.php?id=" + getPlayerId() + "&puntos=" + getBestScore(gameType) + "&tipo=" + gameType + "&total=" + getTotalCount(gameType) + "&ganadas=" + getWinCount(gameType) + "&nombre=" + getPlayerName() + "&fechaInstalacion=" + getInstallDate() + "&idioma=" + getLanguage();
+                        String url = "setPuntuaciones.php?id=" + getPlayerId() + "&puntos=" + getBestScore(gameType) + "&tipo=" + gameType + "&total=" + getTotalCount(gameType) + "&ganadas=" + getWinCount(gameType) + "&nombre=" + Uri.encode(getPlayerName()) + "&fechaInstalacion=" + getInstallDate() + "&idioma=" + getLanguage();
                         HttpRequestTask toSnd = new HttpRequestTask(context, url, gameType, false, 0);
 
                         try {

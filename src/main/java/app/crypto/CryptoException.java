@@ -1,0 +1,10 @@
+package app.crypto;
+
+/**
+ * Thrown when encrypted data cannot be decoded.
+ */
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}
