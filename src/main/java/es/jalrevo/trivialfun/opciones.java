@@ -3,14 +3,12 @@ package es.jalrevo.trivialfun;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 
 /**
  * The player's name and language ("espa" or "engl") in the "trivialfun" preferences, and the
@@ -49,12 +47,8 @@ public class opciones extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         save();
-        try {
-            String name = URLEncoder.encode(nombre.getText().toString(), "UTF-8");
-            new ServerSyncTask(this, this, getString(R.string.url) + "registro.php?nombre=" + name).execute();
-        } catch (UnsupportedEncodingException ex) {
-            ex.printStackTrace();
-        }
+        new ServerSyncTask(this, this, getString(R.string.url) + "registro.php?nombre="
+                + Uri.encode(nombre.getText().toString())).execute();
     }
 
     // ServerSyncTask turns a stored registration into "1"
