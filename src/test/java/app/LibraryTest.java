@@ -1,6 +1,7 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -59,8 +60,8 @@ public class LibraryTest {
         assertSame(farSide, service.asBinder());
         assertEquals("38400000-8cf0-11bd-b23e-10b96e40000d", service.getAdvertisingId());
         assertTrue(service.isLimitAdTrackingEnabled());
-        assertTrue(service.setAdTrackingOptOut(false));
-        assertTrue(farSide.optedOut);
+        assertFalse(service.setAdTrackingOptOut(false));
+        assertFalse(farSide.optedOut);
 
         Binder sameProcess = new Binder();
         sameProcess.attachInterface(service, DESCRIPTOR);

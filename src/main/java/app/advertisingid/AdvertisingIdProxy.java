@@ -36,8 +36,7 @@ public final class AdvertisingIdProxy extends RemoteBinderProxy implements IAdve
     @Override
     public final boolean setAdTrackingOptOut(boolean optOut) throws RemoteException {
         Parcel request = newRequestParcel();
-        // The request always carries true, whatever is passed in
-        ParcelHelper.writeBoolean(request, true);
+        ParcelHelper.writeBoolean(request, optOut);
         Parcel reply = transactAndRead(2, request);
         boolean isOptedOut = ParcelHelper.readBoolean(reply);
         reply.recycle();

@@ -125,6 +125,7 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 		if(cursor!=null) {
 			cursor.moveToFirst();
 			contador=cursor.getInt(0);
+			cursor.close();
 		}
 		
 		return contador;
@@ -166,15 +167,15 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 			  if (category.contains("0")) {
 				  consulta="select pregunta,r1,r2,r3,r4,dificultad,categoria,id";
 				  consulta=consulta+" FROM trivial0 WHERE id  not IN ";
-				  // Only the single oldest asked question is excluded, not every asked one.
+				  // Every question in the asked history is excluded.
 				  consulta=consulta+"(SELECT numPregunta FROM preguntasSalieron";
-				  consulta=consulta+" ORDER BY fecha ASC LIMIT 1) order by RANDOM() limit 1";  
+				  consulta=consulta+") order by RANDOM() limit 1";  
 				  c=database.rawQuery(consulta,null);
 			  }else{
 				  consulta="select pregunta,r1,r2,r3,r4,dificultad,categoria,id";
 				  consulta=consulta+" FROM trivial0 WHERE id  not IN ";
 				  consulta=consulta+"(SELECT numPregunta FROM preguntasSalieron";
-				  consulta=consulta+" ORDER BY fecha ASC LIMIT 1) and categoria=?";
+				  consulta=consulta+") and categoria=?";
 				  consulta=consulta+" order by RANDOM()  limit 1";
 				  args=new String[]{category};
 				  c=database.rawQuery(consulta,args);

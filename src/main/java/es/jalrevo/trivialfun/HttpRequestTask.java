@@ -106,7 +106,7 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
 
             con.setUseCaches(false);
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
 
             con.setConnectTimeout(2500);
 
@@ -115,11 +115,14 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
            String l =  ex.getMessage();
         }
 
-        // The result of writeBody is ignored, and the response is read whether or not the body
-        // went out.
+        // With output disabled, writeBody returns false and the request stays a GET; the
+        // response is read either way.
         writeBody();
 
-        return readResponse();
+        String response = readResponse();
+        if (con != null)
+            con.disconnect();
+        return response;
     }
 
     /**
@@ -178,9 +181,9 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
         String input = "";
         try {
 
-            ins = con.getInputStream();
+            con.setReadTimeout(10000);
 
-            con.setConnectTimeout(10000);
+            ins = con.getInputStream();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
 

@@ -225,38 +225,38 @@ public class QuestionManager {
     // Map numeric category codes to localized names
     public String getCategoryLabel()
     {
-
+        String label = this.categoryCode;
         if(language=="Espa") {
 
             switch (categoryCode) {
                 case "1":
-                    categoryCode = context.getString(R.string.geografia);
+                    label = context.getString(R.string.geografia);
                     break;
                 case "2":
-                    categoryCode = context.getString(R.string.Espectaculos);
+                    label = context.getString(R.string.Espectaculos);
                     break;
                 case "3":
-                    categoryCode = context.getString(R.string.Deportes);
+                    label = context.getString(R.string.Deportes);
                     break;
                 case "4":
-                    categoryCode = context.getString(R.string.Historia);
+                    label = context.getString(R.string.Historia);
                     break;
                 case "5":
-                    categoryCode = context.getString(R.string.ciencias);
+                    label = context.getString(R.string.ciencias);
                     break;
                 case "6":
-                    categoryCode = context.getString(R.string.arte);
+                    label = context.getString(R.string.arte);
                     break;
                 case "0":
-                    categoryCode = context.getString(R.string.Aleatoria);
+                    label = context.getString(R.string.Aleatoria);
                     break;
                 default:
-                    categoryCode = context.getString(R.string.Aleatoria);
+                    label = context.getString(R.string.Aleatoria);
                     break;
             }
         }
 
-        return this.categoryCode;
+        return label;
     }
 
     /**
@@ -303,9 +303,9 @@ public class QuestionManager {
                 this.key = cursor.getString(7);
                 // The history is recorded by key (column 7), not by the id.
                 dbHelper.recordAsked(this.key, this.categoryCode);
-
-                cursor.close();
             }
+            if (cursor!=null)
+                cursor.close();
 
             dbHelper.close();
             // Trimming runs after close because trimStats opens its own helper. It runs even for
@@ -337,10 +337,10 @@ public class QuestionManager {
                 this.categoryCode = cursor.getString(6);
                 this.key = cursor.getString(7);
                 dbHelper.recordAsked(this.key, this.categoryCode);
-
-                // Cleanup
-                cursor.close();
             }
+            // Cleanup
+            if (cursor!=null)
+                cursor.close();
 
             dbHelper.close();
 

@@ -45,8 +45,9 @@ public class ServerSyncTask extends AsyncTask<Void, String, Boolean> {
         // Store the "id-date" response unless already registered
         if(serverResponse.indexOf('-')!=-1 && !"1".equals(reg)){
             saveServerData(serverResponse);
-            // The UI receives "1" here even if saveServerData failed silently.
-            serverResponse ="1";
+            // The UI receives "1" only when saveServerData stored the registration.
+            if ("1".equals(prefs.getString("reg", "0")))
+                serverResponse ="1";
         }
 
         return success;
@@ -73,10 +74,12 @@ public class ServerSyncTask extends AsyncTask<Void, String, Boolean> {
             // an empty body.
             conn.setDoOutput(true);
             conn.setRequestProperty("Accept-Charset", "UTF-8");
+            conn.setReadTimeout(10000);
 
             OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
             wr.write(data);
             wr.flush();
+            wr.close();
 
             // Get the server response
 

@@ -18,6 +18,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,11 +154,22 @@ public class GameTest {
             questions.loadQuestion("3");
             assertEquals(c[0].equals("espa"), questions.decryptQuestionId().startsWith("¿"));
             assertEquals("Deportes", questions.getCategoryLabel());
+            assertEquals("Deportes", questions.getCategoryLabel());
             assertEquals(1, count(db, "select count(*) from preguntasSalieron where categoria=?", "3"));
             // one more entry passes the limit: the oldest goes
             questions.loadQuestion("6");
             assertEquals(limit, count(db, "select count(*) from preguntasSalieron where categoria=?", "6"));
             assertEquals(0, count(db, "select count(*) from preguntasSalieron where numPregunta=?", "1000"));
+            // no question comes back while it is in the history
+            Set<String> asked = new HashSet<>();
+            for (int k = 0; k < 10; k++) {
+                db.execSQL("insert into trivial0 (pregunta, r1, categoria) values ('', ?, '7')", new Object[] {"a" + k});
+            }
+            for (int k = 0; k < 10; k++) {
+                questions.loadQuestion("7");
+                asked.add(questions.getQuestionText());
+            }
+            assertEquals(10, asked.size());
             db.close();
         }
     }

@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubs.ScoreServer;
 
@@ -50,8 +54,12 @@ public class ServerTest {
         }
     }
 
+    int port() throws Exception {
+        return new URL(app.getString(R.string.url)).getPort();
+    }
+
     void startServer() throws Exception {
-        server = ScoreServer.start(new URL(app.getString(R.string.url)).getPort());
+        server = ScoreServer.start(port());
     }
 
     static String register(String name) throws Exception {
@@ -78,6 +86,20 @@ public class ServerTest {
 
     @Test
     public void aFailedRegistrationStoresNothing() throws Exception {
+        assertEquals("No se pudo registrar", register("Ana"));
+        // a server that accepts the connection and never answers
+        try (ServerSocket silent = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress())) {
+            assertEquals("No se pudo registrar", register("Ana"));
+        }
+        // a reply with a dash that is no "<id>-<date>"
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port()), 0);
+        server.createContext("/", exchange -> {
+            byte[] reply = "sin-registro".getBytes();
+            exchange.sendResponseHeaders(200, reply.length);
+            exchange.getResponseBody().write(reply);
+            exchange.close();
+        });
+        server.start();
         assertEquals("No se pudo registrar", register("Ana"));
         assertFalse(prefs.contains("ID"));
         assertFalse(prefs.contains("reg"));
@@ -117,9 +139,14 @@ public class ServerTest {
     }
 
     @Test
-    public void anUnreachableServerLeavesTheRankingEmpty() throws Exception {
+    public void anUnreachableOrSilentServerLeavesTheRankingEmpty() throws Exception {
         ranking screen = Robolectric.buildActivity(ranking.class, new Intent(app, ranking.class).putExtra("tipo", "0")).setup().get();
         Tasks.settle();
         assertEquals(0, ((RecyclerView) screen.findViewById(R.id.lista)).getAdapter().getItemCount());
+        try (ServerSocket silent = new ServerSocket(port(), 50, InetAddress.getLoopbackAddress())) {
+            screen = Robolectric.buildActivity(ranking.class, new Intent(app, ranking.class).putExtra("tipo", "0")).setup().get();
+            Tasks.settle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 }

@@ -12,7 +12,7 @@ public class Tasks {
     public static void settle() throws InterruptedException {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         // quiet twice in a row: a task just taken from the queue is not yet counted as active
-        for (int i = 0, quiet = 0; i < 200 && quiet < 2; i++) {
+        for (int i = 0, quiet = 0; i < 400 && quiet < 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? quiet + 1 : 0;
             Thread.sleep(50);
