@@ -10,8 +10,8 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
-import app.codec.CharDecoder;
-import app.crypto.CryptoException;
+import org.apache.commons.codec.DecoderException;
+import org.apache.commons.codec.binary.Hex;
 
 /**
  * Decrypts strings with an AES key that is built in code and folded to 16 bytes.
@@ -47,7 +47,7 @@ public class AesDecryptor {
 	     */
 	    private byte[] decrypt(String data) throws InvalidKeyException,
 	        NoSuchAlgorithmException, BadPaddingException,
-	        IllegalBlockSizeException, NoSuchPaddingException, CryptoException {
+	        IllegalBlockSizeException, NoSuchPaddingException, DecoderException {
 
 	        String key="";
 	        for(int n=6;n>0;n--)
@@ -60,7 +60,7 @@ public class AesDecryptor {
 	        decipher.init(Cipher.DECRYPT_MODE, sks);
 
 	        // Decode the data into bytes
-	        byte decode[] = CharDecoder.decode(data.toCharArray());
+	        byte decode[] = Hex.decodeHex(data.toCharArray());
 
 	        // Throws BadPaddingException or IllegalBlockSizeException when the input was not
 	        // encrypted with this key.
@@ -77,7 +77,7 @@ public class AesDecryptor {
 	     */
 	    public String decryptString(String value) throws InvalidKeyException,
 	        NoSuchAlgorithmException, BadPaddingException,
-	        IllegalBlockSizeException, NoSuchPaddingException, CryptoException {
+	        IllegalBlockSizeException, NoSuchPaddingException, DecoderException {
 
 	        byte[] bt = decrypt(value);
 	        // Converts the clear bytes with the platform default charset.

@@ -12,10 +12,11 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.codec.DecoderException;
+
 import app.trivia.AesDecryptor;
 import app.trivia.EnglishTriviaDatabase;
 import app.trivia.EspaTrivialDatabase;
-import app.crypto.CryptoException;
 
 /**
  * Loads a random question from the Spanish or the other trivia database, depending on the "idioma"
@@ -365,7 +366,7 @@ public class QuestionManager {
         try {
             result = ec.decryptString(questionId);
 
-        } catch (CryptoException ex) {
+        } catch (DecoderException ex) {
             ex.printStackTrace();
         }catch (InvalidKeyException ex)
         {

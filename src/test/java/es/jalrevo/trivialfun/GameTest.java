@@ -21,6 +21,7 @@ import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.apache.commons.codec.DecoderException;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.crypto.CryptoException;
 import app.trivia.AesDecryptor;
 import app.trivia.LoadDatabaseTask;
 
@@ -189,7 +189,7 @@ public class GameTest {
             try {
                 new AesDecryptor().decryptString(bad);
                 fail(bad);
-            } catch (CryptoException | javax.crypto.BadPaddingException expected) {
+            } catch (DecoderException | javax.crypto.BadPaddingException expected) {
             }
         }
     }
