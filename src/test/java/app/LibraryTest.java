@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdSize;
-import app.adsize.AdDimensions;
 import app.advertisingid.AdvertisingIdProxy;
 import app.advertisingid.AdvertisingIdService;
 import app.advertisingid.IAdvertisingIdService;
@@ -44,12 +43,12 @@ public class LibraryTest {
     public void adSizesCompareByWidthAndHeight() {
         assertEquals(728, AdSize.LEADERBOARD.getWidth());
         assertEquals(90, AdSize.LEADERBOARD.getHeight());
-        AdSize same = new AdSize(new AdDimensions(728, 90));
+        AdSize same = new AdSize(new com.google.android.gms.ads.AdSize(728, 90));
         assertEquals(AdSize.LEADERBOARD, same);
         assertEquals(AdSize.LEADERBOARD.hashCode(), same.hashCode());
-        assertNotEquals(AdSize.LEADERBOARD, new AdSize(new AdDimensions(728, 91)));
-        assertNotEquals(AdSize.LEADERBOARD, new AdSize(new AdDimensions(90, 728)));
-        assertEquals("320x50", AdSize.LARGE_BANNER.toString());
+        assertNotEquals(AdSize.LEADERBOARD, new AdSize(new com.google.android.gms.ads.AdSize(728, 91)));
+        assertNotEquals(AdSize.LEADERBOARD, new AdSize(new com.google.android.gms.ads.AdSize(90, 728)));
+        assertEquals("320x50_as", AdSize.LARGE_BANNER.toString());
     }
 
     @Test

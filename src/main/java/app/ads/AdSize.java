@@ -1,7 +1,5 @@
 package app.ads;
 
-import app.adsize.AdDimensions;
-
 /**
  * Banner sizes to be used for banner ads.
  */
@@ -11,16 +9,16 @@ public final class AdSize {
     /**
      * Width, height, equality, hash code and text form are all forwarded to this value.
      */
-    private final AdDimensions delegate;
+    private final com.google.android.gms.ads.AdSize delegate;
 
     /**
      * The string argument is never read; only width and height reach the delegate.
      */
     private AdSize(int width, int height, String ignored) {
-        this(new AdDimensions(width, height));
+        this(new com.google.android.gms.ads.AdSize(width, height));
     }
 
-    public AdSize(AdDimensions adSize) {
+    public AdSize(com.google.android.gms.ads.AdSize adSize) {
         delegate = adSize;
     }
 
@@ -74,5 +72,5 @@ public final class AdSize {
     public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
 
     /** Mobile Marketplace Banner, -1x-2 */
-    public static final AdSize BANNER = new AdSize(-1, -2, "mb");
+    public static final AdSize BANNER = new AdSize(com.google.android.gms.ads.AdSize.FULL_WIDTH, com.google.android.gms.ads.AdSize.AUTO_HEIGHT, "mb");
 }
