@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
-
-import app.compat.ResourceLoader;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Helpers that prefer loading a referenced resource through the Context over reading the value
@@ -32,7 +31,7 @@ public class TypedArrayUtils {
             // A resource id of 0 means the attribute holds no reference, such as an inline color,
             // so only the direct read below applies.
             if (resourceId != 0){
-                ColorStateList value = ResourceLoader.getColorStateList(context, resourceId);
+                ColorStateList value = ContextCompat.getColorStateList(context, resourceId);
                 if (value != null){
                     return value;
                 }
@@ -59,7 +58,7 @@ public class TypedArrayUtils {
         if (a.hasValue(index)){
             int resourceId = a.getResourceId(index, 0);
             if (resourceId != 0){
-                Drawable value = ResourceLoader.getDrawable(context, resourceId);
+                Drawable value = ContextCompat.getDrawable(context, resourceId);
                 if (value != null){
                     return value;
                 }
