@@ -26,28 +26,28 @@ import app.trivia.EspaTrivialDatabase;
 public class QuestionManager {
 
     // Per-category limits of recorded questions in the Spanish database
-    private static int statsLimit1 = 1295;
-    private static int statsLimit2 = 1435;
-    private static int statsLimit3 = 1710;
-    private static int statsLimit4 = 860;
-    private static int statsLimit5 = 1690;
-    private static int statsLimit6 = 685;
+    private static int spanishHistoryLimit1 = 1295;
+    private static int spanishHistoryLimit2 = 1435;
+    private static int spanishHistoryLimit3 = 1710;
+    private static int spanishHistoryLimit4 = 860;
+    private static int spanishHistoryLimit5 = 1690;
+    private static int spanishHistoryLimit6 = 685;
 
-    // Per-category limits of recorded questions in the other-language database
-    private static int scoreLimit1 = 225;
-    private static int scoreLimit2 = 863;
-    private static int scoreLimit3 = 454;
-    private static int scoreLimit4 = 234;
-    private static int scoreLimit5 = 421;
-    private static int scoreLimit6 = 134;
+    // Per-category limits of recorded questions in the English database
+    private static int englishHistoryLimit1 = 225;
+    private static int englishHistoryLimit2 = 863;
+    private static int englishHistoryLimit3 = 454;
+    private static int englishHistoryLimit4 = 234;
+    private static int englishHistoryLimit5 = 421;
+    private static int englishHistoryLimit6 = 134;
 
     Context context = null;
     private String key = "";
-    private String questionId = "";
-    private String questionText = "";
-    private String optionA = "";
-    private String optionB = "";
-    private String optionC = "";
+    private String encryptedQuestion = "";
+    private String option1 = "";
+    private String option2 = "";
+    private String option3 = "";
+    private String option4 = "";
     private String correctOption = "";
     private String categoryCode = "";
     private String categoryName = "";
@@ -60,9 +60,10 @@ public class QuestionManager {
 
     /**
      * All six counts are taken before any deletion, with at most one deleteOldestAsked call per
-     * category. Exceptions from counting or deleting are not caught here, unlike in trimStats.
+     * category. Exceptions from counting or deleting are not caught here, unlike in
+     * trimSpanishHistory.
      */
-    public void trimScores()
+    public void trimEnglishHistory()
     {
         EnglishTriviaDatabase dbHelper = new EnglishTriviaDatabase(context.getApplicationContext());
         try {
@@ -77,35 +78,35 @@ public class QuestionManager {
 
         // For each category, count how many questions are recorded
         // and trim them when the amount is above the allowed limit
-        int geoScore = dbHelper.countAsked("1");
-        int espScore = dbHelper.countAsked("2");
-        int depScore = dbHelper.countAsked("3");
-        int historiaScore = dbHelper.countAsked("4");
-        int cienciaScore = dbHelper.countAsked("5");
-        int artScore = dbHelper.countAsked("6");
-        if(geoScore>scoreLimit1) {
+        int geoCount = dbHelper.countAsked("1");
+        int espCount = dbHelper.countAsked("2");
+        int depCount = dbHelper.countAsked("3");
+        int historiaCount = dbHelper.countAsked("4");
+        int cienciaCount = dbHelper.countAsked("5");
+        int artCount = dbHelper.countAsked("6");
+        if(geoCount>englishHistoryLimit1) {
             dbHelper.deleteOldestAsked("1");
         }
-        if(espScore>scoreLimit2) {
+        if(espCount>englishHistoryLimit2) {
             dbHelper.deleteOldestAsked("2");
         }
-        if(depScore>scoreLimit3) {
+        if(depCount>englishHistoryLimit3) {
             dbHelper.deleteOldestAsked("3");
         }
-        if(historiaScore>scoreLimit4) {
+        if(historiaCount>englishHistoryLimit4) {
             dbHelper.deleteOldestAsked("4");
         }
-        if(cienciaScore>scoreLimit5) {
+        if(cienciaCount>englishHistoryLimit5) {
             dbHelper.deleteOldestAsked("5");
         }
-        if(artScore>scoreLimit6) {
+        if(artCount>englishHistoryLimit6) {
             dbHelper.deleteOldestAsked("6");
         }
         dbHelper.close();
     }
 
-    // Trim per-category stat records if exceeding limits
-    public void trimStats()
+    // Trim the per-category history of asked questions if exceeding limits
+    public void trimSpanishHistory()
     {
         EspaTrivialDatabase dbHelper = new EspaTrivialDatabase(context.getApplicationContext());
         try {
@@ -119,59 +120,55 @@ public class QuestionManager {
 
         // For each category, count how many questions are recorded
         // and trim them when the amount is above the allowed limit
-        int geoScore = 0;
+        int geoCount = 0;
         try
         {
-            geoScore=dbHelper.countAsked("1");
+            geoCount=dbHelper.countAsked("1");
 
         }catch(Exception ex)
         {
 
-            String l = ex.getMessage();
-
         }
-        int espScore = 0;
+        int espCount = 0;
         try {
-            espScore=dbHelper.countAsked("2");
+            espCount=dbHelper.countAsked("2");
         }catch (Exception ex)
         {
 
         }
-        int depScore = 0;
+        int depCount = 0;
         try
         {
-            depScore=dbHelper.countAsked("3");
+            depCount=dbHelper.countAsked("3");
 
         }catch(Exception ex)
         {
-            String l = ex.getMessage();
 
         }
-        int historiaScore = 0;
+        int historiaCount = 0;
         try
         {
-            historiaScore=dbHelper.countAsked("4");
+            historiaCount=dbHelper.countAsked("4");
 
         }catch(Exception ex)
         {
-            String l = ex.getMessage();
 
         }
-        int cienciaScore = 0;
+        int cienciaCount = 0;
         try {
-            cienciaScore=dbHelper.countAsked("5");
+            cienciaCount=dbHelper.countAsked("5");
         }catch (Exception ex)
         {
 
         }
-        int artScore = 0;
+        int artCount = 0;
         try {
-            artScore=dbHelper.countAsked("6");
+            artCount=dbHelper.countAsked("6");
         }catch (Exception ex)
         {
 
         }
-        if(geoScore>statsLimit1) {
+        if(geoCount>spanishHistoryLimit1) {
             try {
                 dbHelper.deleteOldestAsked("1");
             }catch (Exception ex)
@@ -179,7 +176,7 @@ public class QuestionManager {
 
             }
         }
-        if(espScore>statsLimit2) {
+        if(espCount>spanishHistoryLimit2) {
             try {
                 dbHelper.deleteOldestAsked("2");
             }catch (Exception ex)
@@ -187,7 +184,7 @@ public class QuestionManager {
 
             }
         }
-        if(depScore>statsLimit3) {
+        if(depCount>spanishHistoryLimit3) {
             try {
                 dbHelper.deleteOldestAsked("3");
             }catch (Exception ex)
@@ -195,16 +192,15 @@ public class QuestionManager {
 
             }
         }
-        if(historiaScore>statsLimit4) {
+        if(historiaCount>spanishHistoryLimit4) {
             try {
                 dbHelper.deleteOldestAsked("4");
             }catch (Exception ex)
             {
-                String l = ex.getMessage();
 
             }
         }
-        if(cienciaScore>statsLimit5) {
+        if(cienciaCount>spanishHistoryLimit5) {
             try {
                 dbHelper.deleteOldestAsked("5");
             }catch (Exception ex)
@@ -212,7 +208,7 @@ public class QuestionManager {
 
             }
         }
-        if(artScore>statsLimit6) {
+        if(artCount>spanishHistoryLimit6) {
             try {
                 dbHelper.deleteOldestAsked("6");
             }catch (Exception ex)
@@ -291,28 +287,28 @@ public class QuestionManager {
             // With a null or empty cursor, every field keeps the previous question's values.
             if (cursor!= null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                // Expected column order: 0 id, 1 text, 2 to 4 options, 5 correct option, 6
-                // category code, 7 key.
-                this.questionId = cursor.getString(0);
-                this.questionText = cursor.getString(1);
-                this.optionA = cursor.getString(2);
-                this.optionB = cursor.getString(3);
-                this.optionC = cursor.getString(4);
+                // Column order: 0 encrypted question, 1 to 4 options, 5 number of the correct
+                // option, 6 category code, 7 key (the question's id).
+                this.encryptedQuestion = cursor.getString(0);
+                this.option1 = cursor.getString(1);
+                this.option2 = cursor.getString(2);
+                this.option3 = cursor.getString(3);
+                this.option4 = cursor.getString(4);
                 this.correctOption = cursor.getString(5);
                 this.categoryCode = cursor.getString(6);
                 this.categoryName = categoryCode;
                 this.key = cursor.getString(7);
-                // The history is recorded by key (column 7), not by the id.
+                // The history is recorded by key (column 7).
                 dbHelper.recordAsked(this.key, this.categoryCode);
             }
             if (cursor!=null)
                 cursor.close();
 
             dbHelper.close();
-            // Trimming runs after close because trimStats opens its own helper. It runs even for
-            // an empty cursor, while the other branch always trims.
+            // Trimming runs after close because trimSpanishHistory opens its own helper. It runs
+            // even for an empty cursor, while the other branch always trims.
             if(cursor!=null)
-                trimStats();
+                trimSpanishHistory();
         }else
         {
             EnglishTriviaDatabase dbHelper = new EnglishTriviaDatabase(context.getApplicationContext());
@@ -329,11 +325,11 @@ public class QuestionManager {
             Cursor cursor = dbHelper.getRandomQuestion(category);
             if (cursor!= null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                this.questionId = cursor.getString(0);
-                this.questionText = cursor.getString(1);
-                this.optionA = cursor.getString(2);
-                this.optionB = cursor.getString(3);
-                this.optionC = cursor.getString(4);
+                this.encryptedQuestion = cursor.getString(0);
+                this.option1 = cursor.getString(1);
+                this.option2 = cursor.getString(2);
+                this.option3 = cursor.getString(3);
+                this.option4 = cursor.getString(4);
                 this.correctOption = cursor.getString(5);
                 this.categoryCode = cursor.getString(6);
                 this.key = cursor.getString(7);
@@ -345,7 +341,7 @@ public class QuestionManager {
 
             dbHelper.close();
 
-            trimScores();
+            trimEnglishHistory();
         }
     }
 
@@ -359,12 +355,12 @@ public class QuestionManager {
     /**
      * Returns "" when decryptString throws any of the listed exceptions.
      */
-    public String decryptQuestionId()
+    public String decryptQuestion()
     {
-        AesDecryptor ec = new AesDecryptor();
+        AesDecryptor decryptor = new AesDecryptor();
         String result = "";
         try {
-            result = ec.decryptString(questionId);
+            result = decryptor.decryptString(encryptedQuestion);
 
         } catch (DecoderException ex) {
             ex.printStackTrace();
@@ -393,21 +389,21 @@ public class QuestionManager {
         return Integer.parseInt(this.correctOption);
     }
 
-    public String getQuestionText()
+    public String getOption1()
     {
-        return this.questionText;
+        return this.option1;
     }
 
-    public String getOptionA()
+    public String getOption2()
     {
-        return this.optionA;
-    };
-    public String getOptionB()
+        return this.option2;
+    }
+    public String getOption3()
     {
-        return this.optionB;
-    };
-    public String getOptionC()
+        return this.option3;
+    }
+    public String getOption4()
     {
-        return this.optionC;
-    };
+        return this.option4;
+    }
 }

@@ -66,11 +66,11 @@ public class juego extends Activity implements View.OnClickListener {
     void nextQuestion() {
         questions.loadQuestion(tipo);
         categoria.setText(questions.getCategoryLabel());
-        pregunta.setText(questions.decryptQuestionId());
-        answers[0].setText(questions.getQuestionText());
-        answers[1].setText(questions.getOptionA());
-        answers[2].setText(questions.getOptionB());
-        answers[3].setText(questions.getOptionC());
+        pregunta.setText(questions.decryptQuestion());
+        answers[0].setText(questions.getOption1());
+        answers[1].setText(questions.getOption2());
+        answers[2].setText(questions.getOption3());
+        answers[3].setText(questions.getOption4());
         marcador.setText(getString(R.string.marcador, total + 1, PREGUNTAS, points));
         // stopTimer leaves the controller paused
         countdown.setPaused(false);

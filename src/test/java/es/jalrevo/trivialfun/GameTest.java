@@ -152,7 +152,7 @@ public class GameTest {
             }
             QuestionManager questions = new QuestionManager(app);
             questions.loadQuestion("3");
-            assertEquals(c[0].equals("espa"), questions.decryptQuestionId().startsWith("¿"));
+            assertEquals(c[0].equals("espa"), questions.decryptQuestion().startsWith("¿"));
             assertEquals("Deportes", questions.getCategoryLabel());
             assertEquals("Deportes", questions.getCategoryLabel());
             assertEquals(1, count(db, "select count(*) from preguntasSalieron where categoria=?", "3"));
@@ -167,7 +167,7 @@ public class GameTest {
             }
             for (int k = 0; k < 10; k++) {
                 questions.loadQuestion("7");
-                asked.add(questions.getQuestionText());
+                asked.add(questions.getOption1());
             }
             assertEquals(10, asked.size());
             db.close();
@@ -183,8 +183,8 @@ public class GameTest {
         db.close();
         QuestionManager questions = new QuestionManager(app);
         questions.loadQuestion("7");
-        assertEquals("a", questions.getQuestionText());
-        assertEquals("", questions.decryptQuestionId());
+        assertEquals("a", questions.getOption1());
+        assertEquals("", questions.decryptQuestion());
         for (String bad : new String[] {"ABC", "ZZ", "00000000000000000000000000000000"}) {
             try {
                 new AesDecryptor().decryptString(bad);
