@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Wraps a CountDownTimer. If it finishes while not paused, it sets the label to "0" and sends the
- * ACTION_SOMETHING broadcast.
+ * ACTION_TIME_UP broadcast.
  */
 public class CountdownController {
 
@@ -22,7 +22,7 @@ public class CountdownController {
     TextView label = null;
     Context context = null;
 
-    public CountdownController(long countdownDurationMillis, long millisPerSecond, TextView uiLabel, Context context, Activity activity) {
+    public CountdownController(long countdownDurationMillis, long intervalMillis, TextView uiLabel, Context context, Activity activity) {
         paused = false;
         this.label = uiLabel;
         this.context = context;
@@ -30,7 +30,7 @@ public class CountdownController {
         // Until the first tick, the label shows the raw milliseconds, for example "30000".
         uiLabel.setText(Long.toString(countdownDurationMillis));
 
-        tickIntervalMillis = millisPerSecond;
+        tickIntervalMillis = intervalMillis;
 
     }
 
@@ -40,7 +40,7 @@ public class CountdownController {
         if(timer!=null) {
             label.setText("0");
             Intent intent = new Intent();
-            intent.setAction("es.jalrevo.trivialfun.ACTION_SOMETHING");
+            intent.setAction("es.jalrevo.trivialfun.ACTION_TIME_UP");
             context.sendBroadcast(intent);
         }
     }

@@ -52,7 +52,7 @@ public class juego extends Activity implements View.OnClickListener {
         tipo = getIntent().getStringExtra("tipo");
         questions = new QuestionManager(this);
         countdown = new CountdownController(30000, 1000, (TextView) findViewById(R.id.tiempo), this, this);
-        registerReceiver(timeUp, new IntentFilter("es.jalrevo.trivialfun.ACTION_SOMETHING"));
+        registerReceiver(timeUp, new IntentFilter("es.jalrevo.trivialfun.ACTION_TIME_UP"));
         nextQuestion();
     }
 

@@ -205,7 +205,7 @@ public class GameTest {
         assertEquals(29000, countdown.getLastTickMillis());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals("0", label.getText().toString());
-        assertEquals("es.jalrevo.trivialfun.ACTION_SOMETHING", shadowOf(app).getBroadcastIntents().get(0).getAction());
+        assertEquals("es.jalrevo.trivialfun.ACTION_TIME_UP", shadowOf(app).getBroadcastIntents().get(0).getAction());
 
         shadowOf(app).clearBroadcastIntents();
         countdown = new CountdownController(30000, 1000, label, app, null);
