@@ -16,19 +16,19 @@ import java.util.List;
  */
 public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingViewHolder> {
 
-    private List<RankingEntry> lists;
+    private List<RankingEntry> entries;
     private Context context;
 
     @Override
     public int getItemCount() {
 
-        // lists must not be null, because the constructor stores whatever it is given.
-        return lists.size();
+        // entries must not be null, because the constructor stores whatever it is given.
+        return entries.size();
     }
 
     @Override
     public void onBindViewHolder(RankingViewHolder personViewHolder, int i) {
-        RankingEntry ci = lists.get(i);
+        RankingEntry entry = entries.get(i);
 
         // Even positions use azulClaro and odd ones blanco. Both branches set all five views
         // because a recycled holder keeps its previous row's colour.
@@ -50,11 +50,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
 
         // The values are Strings, so setText treats them as text. An int passed here would be
         // looked up as a resource id.
-        personViewHolder.positionView.setText(ci.getPosition());
-        personViewHolder.nameView.setText(ci.getPlayerName());
-        personViewHolder.winsView.setText(ci.getWins());
-        personViewHolder.pointsView.setText(ci.getPoints());
-        personViewHolder.totalView.setText(ci.getTotal());
+        personViewHolder.positionView.setText(entry.getPosition());
+        personViewHolder.nameView.setText(entry.getPlayerName());
+        personViewHolder.winsView.setText(entry.getWins());
+        personViewHolder.pointsView.setText(entry.getPoints());
+        personViewHolder.totalView.setText(entry.getTotal());
     }
 
     @Override
@@ -68,7 +68,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
     public RankingAdapter(Context context, List<RankingEntry> entries)
     {
         this.context = context;
-        this.lists = entries;
+        this.entries = entries;
 
 
     }
@@ -131,11 +131,11 @@ public class RankingAdapter extends RecyclerView.Adapter<RankingAdapter.RankingV
          */
         public RankingViewHolder(View v) {
             super(v);
-            positionView =  (TextView) v.findViewById(R.id.pos);
-            nameView = (TextView)  v.findViewById(R.id.nombre);
-            totalView = (TextView)  v.findViewById(R.id.total);
-            winsView = (TextView) v.findViewById(R.id.ganadas);
-            pointsView = (TextView) v.findViewById(R.id.puntos);
+            positionView = v.findViewById(R.id.pos);
+            nameView = v.findViewById(R.id.nombre);
+            totalView = v.findViewById(R.id.total);
+            winsView = v.findViewById(R.id.ganadas);
+            pointsView = v.findViewById(R.id.puntos);
         }
     }
 }

@@ -20,7 +20,7 @@ public class inicio extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.inicio);
-        categoria = (Spinner) findViewById(R.id.categoria);
+        categoria = findViewById(R.id.categoria);
         findViewById(R.id.jugar).setOnClickListener(this);
         findViewById(R.id.ranking).setOnClickListener(this);
         findViewById(R.id.opciones).setOnClickListener(this);

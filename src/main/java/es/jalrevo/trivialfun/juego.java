@@ -41,17 +41,17 @@ public class juego extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.juego);
-        categoria = (TextView) findViewById(R.id.categoria);
-        marcador = (TextView) findViewById(R.id.marcador);
-        pregunta = (TextView) findViewById(R.id.pregunta);
+        categoria = findViewById(R.id.categoria);
+        marcador = findViewById(R.id.marcador);
+        pregunta = findViewById(R.id.pregunta);
         int[] ids = {R.id.respuesta1, R.id.respuesta2, R.id.respuesta3, R.id.respuesta4};
         for (int i = 0; i < answers.length; i++) {
-            answers[i] = (Button) findViewById(ids[i]);
+            answers[i] = findViewById(ids[i]);
             answers[i].setOnClickListener(this);
         }
         tipo = getIntent().getStringExtra("tipo");
         questions = new QuestionManager(this);
-        countdown = new CountdownController(30000, 1000, (TextView) findViewById(R.id.tiempo), this, this);
+        countdown = new CountdownController(30000, 1000, findViewById(R.id.tiempo), this, this);
         registerReceiver(timeUp, new IntentFilter("es.jalrevo.trivialfun.ACTION_TIME_UP"));
         nextQuestion();
     }

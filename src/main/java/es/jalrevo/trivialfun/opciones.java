@@ -23,8 +23,8 @@ public class opciones extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.opciones);
-        nombre = (EditText) findViewById(R.id.nombre);
-        idioma = (RadioGroup) findViewById(R.id.idioma);
+        nombre = findViewById(R.id.nombre);
+        idioma = findViewById(R.id.idioma);
         SharedPreferences prefs = getSharedPreferences("trivialfun", Context.MODE_PRIVATE);
         nombre.setText(prefs.getString("nombre", ""));
         idioma.check("engl".equals(prefs.getString("idioma", "espa")) ? R.id.engl : R.id.espa);

@@ -22,7 +22,7 @@ public class ranking extends Activity implements ResultCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ranking);
-        RecyclerView lista = (RecyclerView) findViewById(R.id.lista);
+        RecyclerView lista = findViewById(R.id.lista);
         lista.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RankingAdapter(this, entries);
         lista.setAdapter(adapter);
