@@ -72,5 +72,6 @@ public final class AdSize {
     public static final AdSize WIDE_SKYSCRAPER = new AdSize(160, 600, "as");
 
     /** Mobile Marketplace Banner, -1x-2 */
-    public static final AdSize BANNER = new AdSize(com.google.android.gms.ads.AdSize.FULL_WIDTH, com.google.android.gms.ads.AdSize.AUTO_HEIGHT, "mb");
+    public static final AdSize BANNER = new AdSize(com.google.android.gms.ads.AdSize.FULL_WIDTH,
+            com.google.android.gms.ads.AdSize.AUTO_HEIGHT, "mb");
 }

@@ -9,8 +9,8 @@ public class RemoteBinderProxy implements IInterface {
     private final IBinder binder;
     private final String interfaceDescriptor;
 
-    protected RemoteBinderProxy(IBinder proxy, String descriptor) {
-        this.binder = proxy;
+    protected RemoteBinderProxy(IBinder binder, String descriptor) {
+        this.binder = binder;
         this.interfaceDescriptor = descriptor;
     }
 

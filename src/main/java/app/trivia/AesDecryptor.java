@@ -26,11 +26,8 @@ public class AesDecryptor {
 	    try {
 	        byte[] key = new byte[16];
 	        byte[] b = password.getBytes(encoding);
-	        int c = 0;
-	        int keyLength = b.length;
-	        for (int i = 0; i < keyLength; i++) {
-	            key[c % 16] ^= b[i];
-	            c++;
+	        for (int i = 0; i < b.length; i++) {
+	            key[i % 16] ^= b[i];
 	        }
 	        return new SecretKeySpec(key, "AES");
 	    } catch (UnsupportedEncodingException e) {
@@ -64,9 +61,7 @@ public class AesDecryptor {
 
 	        // Throws BadPaddingException or IllegalBlockSizeException when the input was not
 	        // encrypted with this key.
-	        byte[] decryptedData = decipher.doFinal(decode);
-
-	        return decryptedData;
+	        return decipher.doFinal(decode);
 	     
 
 	       
@@ -79,9 +74,8 @@ public class AesDecryptor {
 	        NoSuchAlgorithmException, BadPaddingException,
 	        IllegalBlockSizeException, NoSuchPaddingException, DecoderException {
 
-	        byte[] bt = decrypt(value);
 	        // Converts the clear bytes with the platform default charset.
-	        return new String(bt);
+	        return new String(decrypt(value));
 
 	    }
 

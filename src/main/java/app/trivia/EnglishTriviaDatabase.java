@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Vector;
 
 /**
  * English twin of the Spanish question store, sharing its tables and queries and kept in
@@ -28,7 +27,6 @@ public class EnglishTriviaDatabase extends SQLiteOpenHelper {
 		// asset.
 		super(context,DATABASE_NAME,null,1);
 		this.context=context;
-		new Vector<>();
 		
 	}
 	
@@ -60,18 +58,18 @@ public class EnglishTriviaDatabase extends SQLiteOpenHelper {
      * This is done by transfering bytestream.
      * */
 	private void copyDatabase() throws IOException {
-		InputStream InOut=context.getAssets().open(DATABASE_NAME);
+		InputStream input=context.getAssets().open(DATABASE_NAME);
 		String outputPath=DATABASE_PATH+DATABASE_NAME;
-		OutputStream Out=new FileOutputStream(outputPath);
+		OutputStream output=new FileOutputStream(outputPath);
 		byte[] buffer=new byte[1024];
 		int length;
 		// Copies in 1024-byte chunks until read reports no more data.
-		while ((length=InOut.read(buffer))>0) {
-			Out.write(buffer,0,length);
+		while ((length=input.read(buffer))>0) {
+			output.write(buffer,0,length);
 		}
-		Out.flush();
-		Out.close();
-		InOut.close();
+		output.flush();
+		output.close();
+		input.close();
 		
 	}
 	
@@ -192,7 +190,6 @@ public class EnglishTriviaDatabase extends SQLiteOpenHelper {
 			  String consulta="insert into preguntasSalieron (numPregunta,categoria,fecha,idApp) values (?,?,datetime(),1)";
 			  database.execSQL(consulta, new String[]{numQuestion,cat});
 		  }catch(Exception e) {
-			  String a=e.getMessage();
 		  }
 		  
 	  }

@@ -10,7 +10,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Vector;
 
 /**
  * Serves questions from a prebuilt SQLite file copied from assets and tracks asked questions in
@@ -20,7 +19,7 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 	
 	private static String DATABASE_PATH="/data/data/es.jalrevo.trivialfun/databases/";
 	private static String DATABASE_NAME="espatrivial.sqlite";
-	private final Context context;;
+	private final Context context;
 	private SQLiteDatabase database;
 
 	public EspaTrivialDatabase(Context context) {
@@ -28,7 +27,6 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 		// from the copied asset.
 		super(context,DATABASE_NAME, null, 1);
 		this.context=context;
-		new Vector<>();
 		
 		
 	}
@@ -55,24 +53,24 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
      * This is done by transfering bytestream.
      * */
 	private void copyDatabase() throws IOException {
-		InputStream InOut=context.getAssets().open(DATABASE_NAME);
-		OutputStream Out=null;
+		InputStream input=context.getAssets().open(DATABASE_NAME);
+		OutputStream output=null;
 		try {
 			String outputPath=DATABASE_PATH+DATABASE_NAME;
-			Out=new FileOutputStream(outputPath);
+			output=new FileOutputStream(outputPath);
 			byte[] buffer=new byte[1024];
 			int length;
-			while ((length=InOut.read(buffer))>0) {
-				Out.write(buffer,0,length);
+			while ((length=input.read(buffer))>0) {
+				output.write(buffer,0,length);
 			}
 		} finally {
-			// Out stays null if the FileOutputStream constructor failed; the asset stream is
+			// output stays null if the FileOutputStream constructor failed; the asset stream is
 			// closed either way.
-			if (Out!=null) {
-				Out.flush();
-				Out.close();
+			if (output!=null) {
+				output.flush();
+				output.close();
 			}
-			InOut.close();
+			input.close();
 		}
 		
 	}
@@ -183,7 +181,6 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 			  
 			  
 		  }catch (Exception e) {
-			String a=e.getMessage();
 		  }
 		  
 		  // Null if the query threw; otherwise the caller must close the cursor.
@@ -197,7 +194,6 @@ public class EspaTrivialDatabase extends SQLiteOpenHelper {
 			  String consulta="insert into preguntasSalieron (numPregunta,categoria,fecha,idApp) values (?,?,datetime(),1)";
 			  database.execSQL(consulta, new String[]{numQuestion,cat});
 		  }catch(Exception e) {
-			  String a=e.getMessage();
 		  }
 		  
 	  }

@@ -7,7 +7,6 @@ import android.os.AsyncTask;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -112,7 +111,6 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
 
         }catch(Exception ex)
         {
-           String l =  ex.getMessage();
         }
 
         // With output disabled, writeBody returns false and the request stays a GET; the
@@ -177,15 +175,11 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
      */
     String readResponse()
     {
-        InputStream ins;
-        String input = "";
         try {
 
             con.setReadTimeout(10000);
 
-            ins = con.getInputStream();
-
-            BufferedReader reader = new BufferedReader(new InputStreamReader(ins));
+            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
             String line = null;
             StringBuffer sb = new StringBuffer();
@@ -201,11 +195,9 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
 
         }catch (Exception ex)
         {
-
-            String k = ex.getMessage();
         }
 
-        return input;
+        return "";
     }
 
 
@@ -223,8 +215,6 @@ public class HttpRequestTask extends AsyncTask<Void, String, String> {
             listener.onResult(result,requestTag);
         }catch (Exception ex)
         {
-            String l = ex.getMessage();
-
         }
 
 

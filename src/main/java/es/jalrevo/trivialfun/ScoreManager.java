@@ -36,12 +36,12 @@ public class ScoreManager {
                     @Override
                     public void run() {
                         String url = "setPuntuaciones.php?id=" + getPlayerId() + "&puntos=" + getBestScore(gameType) + "&tipo=" + gameType + "&total=" + getTotalCount(gameType) + "&ganadas=" + getWinCount(gameType) + "&nombre=" + Uri.encode(getPlayerName()) + "&fechaInstalacion=" + getInstallDate() + "&idioma=" + getLanguage();
-                        HttpRequestTask toSnd = new HttpRequestTask(context, url, gameType, false, 0);
+                        HttpRequestTask request = new HttpRequestTask(context, url, gameType, false, 0);
 
                         try {
 
                             // The response is not used, and no state changes after sending.
-                            String response = toSnd.execute().get().toString();
+                            request.execute().get();
 
                         } catch (InterruptedException ex) {
                             ex.printStackTrace();

@@ -39,7 +39,6 @@ public class ServerSyncTask extends AsyncTask<Void, String, Boolean> {
         // "reg" becomes "1" only when saveServerData reaches commit. After that, replies are
         // passed through unparsed.
         String reg = prefs.getString("reg", "0");
-        Boolean success = false;
         serverResponse = fetchResponse();
 
         // Store the "id-date" response unless already registered
@@ -50,7 +49,7 @@ public class ServerSyncTask extends AsyncTask<Void, String, Boolean> {
                 serverResponse ="1";
         }
 
-        return success;
+        return false;
     }
 
     @Override
